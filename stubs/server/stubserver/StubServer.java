@@ -69,6 +69,11 @@ public class StubServer {
         server.start();
     }
 
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     /** Forgets every account, code, order, token and use. */
     public static void reset() {
         for (Map<?, ?> map : new Map<?, ?>[]{accounts, codes, tokens, used, orders, baiduTokens}) map.clear();

@@ -14,14 +14,11 @@ import com.kx.idphoto.ui.MainActivity;
 import com.yc.basis.utils.File10Util;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
     private static final int BLUE = 0xFF2F7CF6, GREY = 0xFF999999;
 
     @Test
