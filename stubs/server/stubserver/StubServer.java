@@ -12,6 +12,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -247,28 +248,35 @@ public class StubServer {
             return;
         }
         int w = image.getWidth(), h = image.getHeight();
-        long[] sum = new long[3];
-        int count = 0;
-        for (int x = 0; x < w; x++) {
-            for (int y = 0; y < h; y++) {
-                if (x == 0 || y == 0 || x == w - 1 || y == h - 1) {
-                    int rgb = image.getRGB(x, y);
-                    for (int c = 0; c < 3; c++) sum[c] += (rgb >> (16 - 8 * c)) & 0xFF;
-                    count++;
-                }
+        // the border colour: the median of the border pixels, channel by channel
+        int[][] border = new int[3][2 * (w + h)];
+        for (int i = 0; i < w + h; i++) {
+            int a = i < w ? image.getRGB(i, 0) : image.getRGB(0, i - w), b = i < w ? image.getRGB(i, h - 1) : image.getRGB(w - 1, i - w);
+            for (int c = 0; c < 3; c++) {
+                border[c][2 * i] = channel(a, c);
+                border[c][2 * i + 1] = channel(b, c);
             }
+        }
+        int[] colour = new int[3];
+        for (int c = 0; c < 3; c++) {
+            Arrays.sort(border[c]);
+            colour[c] = border[c][w + h];
         }
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
                 int rgb = image.getRGB(x, y), distance = 0;
-                for (int c = 0; c < 3; c++) distance += Math.abs(((rgb >> (16 - 8 * c)) & 0xFF) - (int) (sum[c] / count));
+                for (int c = 0; c < 3; c++) distance += Math.abs(channel(rgb, c) - colour[c]);
                 out.setRGB(x, y, distance < 60 ? 0 : rgb | 0xFF000000);
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(out, "png", png);
         send(exchange, 200, obj("person_num", 1, "foreground", Base64.getEncoder().encodeToString(png.toByteArray())));
+    }
+
+    static int channel(int rgb, int c) {
+        return (rgb >> (16 - 8 * c)) & 0xFF;
     }
 
     static Map<String, String> form(String text) throws Exception {
