@@ -15,6 +15,7 @@ import com.yc.basis.utils.File10Util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,7 +88,8 @@ public class TwoFragment extends BaseFragment {
         // its length.
         File[] files = new File(path).listFiles();
         mData.clear();
-        // add the files in reverse listing order
+        // names are save times: sorted by name, reversed, newest first
+        Arrays.sort(files);
         for (int i = files.length - 1; i >= 0; i--) {
             mData.add(files[i].getAbsolutePath());
         }
