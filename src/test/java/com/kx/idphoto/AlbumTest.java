@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kx.idphoto.event.CloseEvent;
@@ -94,5 +95,13 @@ public class AlbumTest extends AppTest {
         details.findViewById(R.id.tv_photo_details_delete).performClick();
         assertEquals(0, album().size());
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void detailsShowTheErrorImageForAPictureThatCannotBeRead() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoDetailsActivity.class)
+                .putExtra("photo", new ArrayList<>(Arrays.asList("/missing.jpg")));
+        ViewGroup pager = Robolectric.buildActivity(PhotoDetailsActivity.class, intent).setup().get().findViewById(R.id.vp_photo_details);
+        until(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
     }
 }

@@ -1,7 +1,6 @@
 package com.yc.basis.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -38,8 +37,6 @@ public class GlideUtil {
     }
 
     public static void userPhoto(String url, ImageView view) {
-        // drawables, not ids: Glide loads ids through appcompat, which the app doesn't have
-        Drawable user = DrawableUtil.getDrawable(R.drawable.user_default);
-        Glide.with(view).load(url).circleCrop().placeholder(user).error(user).into(view);
+        Glide.with(view).load(url).circleCrop().placeholder(R.drawable.user_default).error(R.drawable.user_default).into(view);
     }
 }
