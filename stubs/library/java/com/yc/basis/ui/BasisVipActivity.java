@@ -105,20 +105,16 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
         }
     }
 
-    private static boolean isVip(User user) {
-        return user != null && user.time > System.currentTimeMillis();
-    }
-
     public void setTimeText(User user, TextView textView) {
         timeText = textView;
-        textView.setText(isVip(user) ? "到期时间:" + DataUtils.timeToData(user.time, "yyyy-MM-dd") : "未开通会员");
+        textView.setText(user != null && SPUtils.isVip() ? "到期时间:" + DataUtils.timeToData(user.time, "yyyy-MM-dd") : "未开通会员");
     }
 
     public void setVipName(User user, TextView textView) {
         this.user = user;
         vipName = textView;
         String name = user == null ? "未登录" : "普通用户";
-        if (isVip(user)) {
+        if (user != null && SPUtils.isVip()) {
             name = "会员";
             for (VipEntity entity : mData) {
                 if (entity.id.equals(user.vipId)) name = entity.name;

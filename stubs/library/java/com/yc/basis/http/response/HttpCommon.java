@@ -45,7 +45,7 @@ public class HttpCommon {
         User user;
     }
 
-    static final Api api = RetrofitServiceManager.getInstance().create(Api.class);
+    private static final Api api = RetrofitServiceManager.getInstance().create(Api.class);
 
     static <T> void call(Observable<T> observable, BaseHttpListener listener) {
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<T>() {
