@@ -137,6 +137,9 @@ public class AccountTest extends AppTest {
         idle();
         assertEquals("¥19.9", text(vip, R.id.tv_vip_item_zfb));
         plans.performItemClick(null, 1, 1);
+        idle();
+        assertTrue(plans.getChildAt(1).findViewById(R.id.ll_vip_item).isSelected());
+        assertFalse(plans.getChildAt(0).findViewById(R.id.ll_vip_item).isSelected());
         vip.findViewById(R.id.tv_vip_pay).performClick();
         until(() -> "请先安装微信".equals(toast()));
         vip.findViewById(R.id.fl_vip_zfb).performClick();

@@ -69,11 +69,19 @@ public class AlbumTest extends AppTest {
     }
 
     @Test
-    public void emptyAlbumShowsTheEmptyState() {
+    public void emptyAlbumShowsTheEmptyStateThenSelectAndDeleteOnceAPhotoIsSaved() throws Exception {
         assertEquals(0, album().size());
         TextView empty = (TextView) ((ViewGroup) main.getSupportFragmentManager().getFragments().get(1).getView()).getChildAt(1);
         assertEquals("暂无数据", empty.getText().toString());
         assertTrue(empty.isShown());
+
+        String a = picture("image", "1000.jpg");
+        EventBus.getDefault().post(new CloseEvent("添加了图片"));
+        assertEquals(Arrays.asList(a), album());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_two_select).getVisibility());
+        click(R.id.tv_two_select);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_two_delete).getVisibility());
     }
 
     @Test

@@ -52,10 +52,11 @@ public class TwoFragment extends BaseFragment {
         adapter = new TwoAdapter(getActivity(), mData);
         gv.setAdapter(adapter);
         gv.setOnItemClickListener((parent, view, position, id) -> {
-            // In select mode a tap only adds the path to the selection; tapping the same item
-            // twice adds it twice.
+            // In select mode a tap adds the path to the selection and shows delete; tapping the
+            // same item twice adds it twice.
             if (adapter.isDelete) {
                 adapter.entities.add(mData.get(position));
+                adapter.updateListener.update(true);
                 adapter.notifyDataSetChanged();
             } else {
                 Intent intent = new Intent(getContext(), PhotoDetailsActivity.class);
@@ -96,11 +97,11 @@ public class TwoFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         if (mData.size() == 0) {
             showNoMessage();
-            // select is hidden when the list is empty but is shown again only through the cancel
-            // button.
+            // select is hidden when the list is empty and shown again once photos are listed.
             select.setVisibility(View.GONE);
         } else {
             removeNoMessage();
+            if (!adapter.isDelete) select.setVisibility(View.VISIBLE);
         }
     }
 
