@@ -2,6 +2,7 @@ package com.kx.idphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kx.idphoto.dialog.LoginDialog;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,6 +123,9 @@ public class PhotoFlowTest extends AppTest {
 
         activity.onBackPressed();
         assertEquals("当前正在编辑，确认放弃编辑吗？", dialogText(R.id.tv_common_desc));
+
+        ViewGroup unreadable = open(IdPhotoActivity.class, "path", "content://com.kx.idphoto.fileprovider/files/none.jpg", 0).findViewById(android.R.id.content);
+        until(() -> unreadable.getChildCount() == 1 && "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -132,9 +140,12 @@ public class PhotoFlowTest extends AppTest {
     @Test
     public void dressUpSavesPhotoAndSheetOnceFreeThenAsksForLoginAndVip() throws Exception {
         String path = picture("img_cache", "cut.jpg");
-        DressUpActivity activity = open(DressUpActivity.class, "path", path, 0);
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.kx.idphoto.fileprovider", new File(path));
+        DressUpActivity activity = open(DressUpActivity.class, "path", uri.toString(), 0);
         LinearLayout row1 = activity.findViewById(R.id.ll_dress_up_1), row2 = activity.findViewById(R.id.ll_dress_up_2);
         until(() -> row1.getChildCount() + row2.getChildCount() == 8);
+        ImageView zoom = activity.findViewById(R.id.zoom_view);
+        assertNotNull(((BitmapDrawable) zoom.getBackground()).getBitmap());
         RecyclerView outfits = activity.findViewById(R.id.rlv_dress_up);
         int[] counts = new int[3];
         int[] types = {R.id.tv_dress_up_nan, R.id.tv_dress_up_tong, R.id.tv_dress_up_nv};
@@ -144,7 +155,6 @@ public class PhotoFlowTest extends AppTest {
         }
         assertEquals("[12, 6, 11]", Arrays.toString(counts));
         idle();
-        ImageView zoom = activity.findViewById(R.id.zoom_view);
         outfits.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertNotNull(zoom.getDrawable());
         float[] before = new float[9], after = new float[9];
@@ -153,6 +163,11 @@ public class PhotoFlowTest extends AppTest {
         zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 30, 0));
         zoom.getImageMatrix().getValues(after);
         assertEquals(30 + 20, after[2] - before[2] + after[5] - before[5], 0.01);
+        Drawable female = zoom.getDrawable();
+        activity.findViewById(R.id.tv_dress_up_nan).performClick();
+        idle();
+        outfits.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertNotSame(female, zoom.getDrawable());
         idle();
         outfits.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(((BitmapDrawable) zoom.getDrawable()).getBitmap());

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -91,8 +92,13 @@ public class DressUpActivity extends BasisBaseActivity {
         rlv.setAdapter(adapter);
         setSize();
         setBitmap();
-        zoomImageView.setBackground(new BitmapDrawable(path));
-        zoomImageView.getViewTreeObserver().addOnGlobalLayoutListener(() -> zoomImageView.setMyMatrix((zoomImageView.getWidth() - 600) / 2, zoomImageView.getHeight() - 270, 1.0f));
+        zoomImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                zoomImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                zoomImageView.setMyMatrix((zoomImageView.getWidth() - 600) / 2, zoomImageView.getHeight() - 270, 1.0f);
+            }
+        });
     }
 
     private void setBitmap() {
@@ -102,6 +108,8 @@ public class DressUpActivity extends BasisBaseActivity {
                 if (path.startsWith("content://")) {
                     try {
                         bitmap = GlideUtil.getBitmap(Uri.parse(path));
+                        BitmapDrawable photo = new BitmapDrawable(getResources(), bitmap);
+                        picture.post(() -> zoomImageView.setBackground(photo));
                         if (sizeIndex == 1 || sizeIndex == 8){
                             Matrix matrix = new Matrix();
                             matrix.setRotate(270);
@@ -110,9 +118,12 @@ public class DressUpActivity extends BasisBaseActivity {
                         picture.post(() -> setPicture());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toaster.toast("图片加载失败");
                     }
                 } else {
                     bitmap = GlideUtil.getBitmap(path);
+                    BitmapDrawable photo = new BitmapDrawable(getResources(), bitmap);
+                    picture.post(() -> zoomImageView.setBackground(photo));
                     if (sizeIndex == 1 || sizeIndex == 8){
                         Matrix matrix = new Matrix();
                         matrix.setRotate(270);
@@ -244,6 +255,8 @@ public class DressUpActivity extends BasisBaseActivity {
     }
 
     private void setData() {
+        // a garment of another category has no place in this list, so none is marked; 无 keeps its place
+        if (index != 0) index = -1;
         mData.clear();
         mData.add(R.drawable.wu);
         if (type == 1) {

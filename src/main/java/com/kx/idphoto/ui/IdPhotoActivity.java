@@ -73,6 +73,8 @@ public class IdPhotoActivity extends BasisBaseActivity {
                         bitmap = GlideUtil.getBitmap(Uri.parse(path));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toaster.toast("图片加载失败");
+                        removeLoadLayout();
                         return;
                     }
                 } else {
