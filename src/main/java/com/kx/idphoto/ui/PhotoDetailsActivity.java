@@ -54,18 +54,17 @@ public class PhotoDetailsActivity extends BasisBaseActivity {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                ImageView mImageview = new ImageView(PhotoDetailsActivity.this);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                mImageview.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                ImageView imageView = new ImageView(PhotoDetailsActivity.this);
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // thumbnail(0.5f) shows a half-size preview while the full image loads.
                 Glide.with(getApplicationContext())
                         .load(mData.get(position))
                         .thumbnail(0.5f)
                         .apply(options)
-                        .into(mImageview);
+                        .into(imageView);
                 // Now just add ImageView to ViewPager and return it
-                container.addView(mImageview);
-                return mImageview;
+                container.addView(imageView);
+                return imageView;
             }
 
             @Override
@@ -102,7 +101,7 @@ public class PhotoDetailsActivity extends BasisBaseActivity {
             SystemShareUtils.shareFile(mData.get(pager.getCurrentItem()));
         } else if (view.getId() == R.id.tv_photo_details_delete) {
             // The event is posted before removal because it needs the path at the current index.
-            EventBus.getDefault().post(new CloseEvent("删除图片", mData.get(pager.getCurrentItem())));
+            EventBus.getDefault().post(new CloseEvent(CloseEvent.delete_photo, mData.get(pager.getCurrentItem())));
             mData.remove(pager.getCurrentItem());
             adapter.notifyDataSetChanged();
             // Deleting the last image closes the screen.

@@ -18,7 +18,7 @@ public class SaveUtils {
         File10Util.savePhotoAlbum(pathDa);
 
         if (!DataUtils.isEmpty(path)) {
-            EventBus.getDefault().post(new CloseEvent("添加了图片"));
+            EventBus.getDefault().post(new CloseEvent(CloseEvent.add_photo));
             baseDownloadCallBack.success(path);
         } else {
             baseDownloadCallBack.failed();

@@ -40,15 +40,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         switch (resp.errCode) {
-            case 0: {//支付成功
+            case BaseResp.ErrCode.ERR_OK: {//支付成功
                 EventBus.getDefault().post(new PayEntity("支付成功"));
             }
             break;
-            case -1: {//错误
+            case BaseResp.ErrCode.ERR_COMM: {//错误
                 Toaster.toast("支付失败");
             }
             break;
-            case -2: {//用户取消
+            case BaseResp.ErrCode.ERR_USER_CANCEL: {//用户取消
                 Toaster.toast("取消支付");
             }
             break;

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         noMessage.setText("暂无数据");
         noMessage.setGravity(Gravity.CENTER);
         noMessage.setVisibility(View.GONE);
-        root.addView(noMessage, -1, -1);
+        root.addView(noMessage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return root;
     }
 

@@ -62,8 +62,8 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
             FrameLayout layout = new FrameLayout(this);
             layout.setBackgroundColor(Color.parseColor("#66000000"));
             layout.setClickable(true);
-            layout.addView(new ProgressBar(this), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-            ((ViewGroup) findViewById(android.R.id.content)).addView(layout, -1, -1);
+            layout.addView(new ProgressBar(this), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            ((ViewGroup) findViewById(android.R.id.content)).addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             loadLayout = layout;
         });
     }

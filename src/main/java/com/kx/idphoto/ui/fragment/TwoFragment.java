@@ -107,9 +107,9 @@ public class TwoFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseEvent event) {
-        if ("添加了图片".equals(event.flag)) {
+        if (CloseEvent.add_photo.equals(event.flag)) {
             loadPhoto();
-        } else if ("删除图片".equals(event.flag)) {
+        } else if (CloseEvent.delete_photo.equals(event.flag)) {
             // Removes by path string, so the path must match a listed absolute path exactly to
             // leave the grid.
             mData.remove(event.path);
