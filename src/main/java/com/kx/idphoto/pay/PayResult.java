@@ -5,18 +5,12 @@ import java.util.Map;
 /** Alipay's payV2 answer. */
 public class PayResult {
     private final String resultStatus;
-    private final String result;
 
     public PayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
     }
 }

@@ -20,8 +20,7 @@ public class ZFBPay {
         ZFBPay.myActivity  =myActivity;
         ZFBPay.orderInfo  =orderInfo;
 
-        final Thread thread = new Thread(payRunnable);
-        thread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -44,13 +43,11 @@ public class ZFBPay {
     };
 
     private static Handler mHandler = new Handler() {
-        @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();//同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为"9000"则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

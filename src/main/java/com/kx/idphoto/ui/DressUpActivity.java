@@ -78,10 +78,10 @@ public class DressUpActivity extends BasisBaseActivity {
         rlv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         adapter = new CommonRecyclerAdapter<Integer>(this, mData, R.layout.activity_dress_up_item) {
             @Override
-            public void convert(RecyclerViewHolder holder, Integer integer, int position) {
-                ImageView icon = (ImageView) holder.getView(R.id.iv_dress_up_item_icon);
-                ImageView choose = (ImageView) holder.getView(R.id.iv_dress_up_item_select);
-                GlideUtil.filletPhoto(integer,icon,5);
+            public void convert(RecyclerViewHolder holder, Integer drawableId, int position) {
+                ImageView icon = holder.getView(R.id.iv_dress_up_item_icon);
+                ImageView choose = holder.getView(R.id.iv_dress_up_item_select);
+                GlideUtil.filletPhoto(drawableId,icon,5);
                 if (position == index) {
                     choose.setVisibility(View.VISIBLE);
                 } else {
@@ -222,13 +222,13 @@ public class DressUpActivity extends BasisBaseActivity {
         setTitleText("换装");
         rightText.setText("保存");
         rightText.setVisibility(View.VISIBLE);
-        adapter.setRecyclerOnIntemClickListener((view, integer) -> {
-            if (index != integer) {
-                index = integer;
+        adapter.setRecyclerOnIntemClickListener((view, position) -> {
+            if (index != position) {
+                index = position;
                 if (index == 0){
                     zoomImageView.setImageBitmap(null);
                 }else {
-                    zoomImageView.setImageResource(mData.get(integer));
+                    zoomImageView.setImageResource(mData.get(position));
                 }
                 adapter.notifyDataSetChanged();
             }

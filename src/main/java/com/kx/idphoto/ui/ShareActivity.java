@@ -20,7 +20,7 @@ public class ShareActivity extends BasisBaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_share);
         setTextBlack(false);
-        photo = (ImageView) findViewById(R.id.iv_share_photo);
+        photo = findViewById(R.id.iv_share_photo);
         path = getIntent().getStringExtra("photo");
         // An empty path leaves the image blank, but the share button still passes the same path.
         if (!DataUtils.isEmpty(path)) {

@@ -57,7 +57,7 @@ public class VipActivity extends BasisVipActivity {
                 removeLoadLayout();
                 payLauncher.launch(param, new PayLauncher.Callback() {
                     @Override
-                    public void onLaunched(String transactionId) {
+                    public void onLaunched(String orderNo) {
                     }
 
                     @Override
@@ -84,10 +84,10 @@ public class VipActivity extends BasisVipActivity {
             @Override
             public void convert(ViewHolder holder, VipEntity entity, int position) {
                 View ll_vip_item = holder.getView(R.id.ll_vip_item);
-                TextView tv_vip_item_name = (TextView) holder.getView(R.id.tv_vip_item_name);
-                TextView tv_vip_item_zfb = (TextView) holder.getView(R.id.tv_vip_item_zfb);
-                TextView tv_vip_item_wx = (TextView) holder.getView(R.id.tv_vip_item_wx);
-                ImageView iv_vip_tj = (ImageView) holder.getView(R.id.iv_vip_tj);
+                TextView tv_vip_item_name = holder.getView(R.id.tv_vip_item_name);
+                TextView tv_vip_item_zfb = holder.getView(R.id.tv_vip_item_zfb);
+                TextView tv_vip_item_wx = holder.getView(R.id.tv_vip_item_wx);
+                ImageView iv_vip_tj = holder.getView(R.id.iv_vip_tj);
                 // index is the currently selected plan and drives the highlight.
                 ll_vip_item.setSelected(position == index);
                 tv_vip_item_name.setText(entity.name);

@@ -64,8 +64,8 @@ public class OneFragment extends BaseFragment {
             public void ok(Object object) {
                 // Choice 1 goes to SystemPhoto.goPhotoAlbum at once, without the permission check;
                 // any other choice first needs media permission.
-                int index = (int) object;
-                if (index == 1) {
+                int choice = (int) object;
+                if (choice == 1) {
                     type = 1;
                     Toaster.toast("请保持和屏幕1米左右的距离和头部在屏幕中间");
                     path = SystemPhoto.goPhotoAlbum(getActivity(), code);
@@ -95,7 +95,7 @@ public class OneFragment extends BaseFragment {
         adapter = new CommonAdapter<OneTypeEntity>(getContext(), mData, R.layout.fragment_one_item) {
             @Override
             public void convert(ViewHolder holder, OneTypeEntity entity, int position) {
-                TextView tv = (TextView) holder.getView(R.id.tv_one_item);
+                TextView tv = holder.getView(R.id.tv_one_item);
                 tv.setText(entity.name);
                 DrawableUtil.drawableTop(tv, entity.id);
 
