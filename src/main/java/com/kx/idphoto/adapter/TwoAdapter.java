@@ -68,6 +68,6 @@ public class TwoAdapter extends CommonAdapter<String> {
 
 
     public  interface onUpdateListener{
-        void update(boolean isDelete);
+        void update(boolean showDelete);
     }
 }

@@ -161,13 +161,13 @@ public class IdPhotoActivity extends BasisBaseActivity {
         setTitleText("证件照");
         rightText.setVisibility(View.VISIBLE);
         rightText.setText("下一步");
-        bgAdapter.setRecyclerOnIntemClickListener((view, integer) -> {
-            if (bgAdapter.index == integer){
+        bgAdapter.setRecyclerOnIntemClickListener((view, position) -> {
+            if (bgAdapter.index == position){
                 return;
             }
-            bgAdapter.index = integer;
+            bgAdapter.index = position;
             bgAdapter.notifyDataSetChanged();
-            icon.setBackgroundColor(bgEntities.get(integer).color);
+            icon.setBackgroundColor(bgEntities.get(position).color);
         });
         icon.setBackgroundColor(bgEntities.get(bgAdapter.index).color);
         setSize();
